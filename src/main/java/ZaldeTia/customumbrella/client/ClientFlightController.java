@@ -118,6 +118,7 @@ public final class ClientFlightController {
     }
 
     private static void playLocalSound(class_3414 sound) {
+        if (!ClientConfig.PLAY_SOUNDS.get().booleanValue()) return;
         class_310 mc = class_310.method_1551();
         // Without a player the sound is dropped, for example for a state sync handled before the
         // player exists.

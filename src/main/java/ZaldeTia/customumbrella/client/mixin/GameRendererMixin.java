@@ -32,7 +32,7 @@ public abstract class GameRendererMixin {
      * effects are enabled.
      */
     @Inject(
-        method = "getFov",
+        method = "method_3196",
         at = @At("RETURN"),
         cancellable = true
     )
