@@ -112,13 +112,23 @@ public class MinecraftServer {
         return fresh;
     }
 
-    /** Moves the player to another dimension at the same position, then AFTER_PLAYER_CHANGE_WORLD fires. */
+    /**
+     * Moves the player to another dimension, then AFTER_PLAYER_CHANGE_WORLD fires. As through a
+     * portal, x and z are divided by 8 into the Nether and multiplied by 8 out of it.
+     */
     public void changeWorld(class_3222 player, class_5321<class_1937> key) {
         class_1937 origin = player.method_37908();
         class_1937 destination = getWorld(key);
+        double scale = coordinateScale(origin) / coordinateScale(destination);
+        class_243 pos = player.method_19538();
+        player.setPos(new class_243(pos.field_1352 * scale, pos.field_1351, pos.field_1350 * scale));
         player.setWorld(destination);
         player.field_13987.client.joinWorld(player.field_13987, player);
         ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.invoker().afterChangeWorld(player, origin, destination);
+    }
+
+    private static double coordinateScale(class_1937 world) {
+        return world.method_27983() == class_1937.field_25180 ? 8.0 : 1.0;
     }
 
     /** Stops the server: SERVER_STOPPING fires, then every player is disconnected. */

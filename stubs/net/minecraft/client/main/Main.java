@@ -56,7 +56,7 @@ public final class Main {
             "tick [N]                 run N ticks (1 if not given), 50 ms apart, then show the player's state",
             "yaw DEGREES              face that way (0 south, 90 west, 180 north, 270 east)",
             "tp X Y Z                 teleport the player",
-            "dimension ID             change dimension: overworld, the_nether, the_end or any other id",
+            "dimension ID             change dimension: overworld, the_nether (x and z / 8), the_end or any other id",
             "spectator|elytra|riding|sleeping|hudhidden|screen on|off",
             "die, respawn             die; respawn (respawning alive is the return from the End)",
             "leave, join              leave the world; join it (starting the server again if stopped)",
