@@ -129,8 +129,10 @@ public final class Main {
                 case "predicate" -> predicate();
                 default -> System.out.println("Unknown command '" + words[0] + "'; 'help' lists them.");
             }
-        } catch (IndexOutOfBoundsException | IllegalArgumentException | IllegalStateException e) {
-            System.out.println("Cannot do that: " + (e.getMessage() == null ? e : e.getMessage()));
+        } catch (IndexOutOfBoundsException e) {
+            System.out.println("Cannot do that: a word is missing ('help' lists the commands)");
+        } catch (IllegalArgumentException | IllegalStateException e) {
+            System.out.println("Cannot do that: " + e.getMessage());
         }
     }
 
