@@ -8,19 +8,10 @@ public final class class_5321<T> {
 
     private static final Map<class_2960, class_5321<?>> KEYS = new ConcurrentHashMap<>();
 
-    private final class_2960 value;
-
-    private class_5321(class_2960 value) {
-        this.value = value;
-    }
+    private class_5321() {}
 
     @SuppressWarnings("unchecked")
     public static <T> class_5321<T> of(class_2960 value) {
-        return (class_5321<T>) KEYS.computeIfAbsent(value, class_5321::new);
-    }
-
-    @Override
-    public String toString() {
-        return value.toString();
+        return (class_5321<T>) KEYS.computeIfAbsent(value, id -> new class_5321<>());
     }
 }
