@@ -31,9 +31,9 @@ class PacketRateLimiterTest {
     void aRejectionKeepsTheAcceptedTimeAndClearForgetsIt() throws InterruptedException {
         PacketRateLimiter toggle = PacketRateLimiter.forToggle();
         assertTrue(toggle.tryAccept(player));
-        Thread.sleep(60);
+        Thread.sleep(35);
         assertFalse(toggle.tryAccept(player));
-        Thread.sleep(50);
+        Thread.sleep(75);
         assertTrue(toggle.tryAccept(player));
         toggle.clear(player);
         assertTrue(toggle.tryAccept(player));
