@@ -19,8 +19,6 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-
 /** The server event hooks that keep flight in step with the player's session. */
 class SessionHooksTest {
 
@@ -83,9 +81,10 @@ class SessionHooksTest {
     }
 
     @Test
-    void serverStoppingClearsAllFlightState() throws Exception {
+    void serverStoppingClearsAllFlightStateAndRestoresAbilities() throws Exception {
         fly();
-        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(player().field_13987.server);
+        run("stop", "join");
         assertFalse(flyingOnServer());
+        assertFalse(player().method_31549().field_7478);
     }
 }

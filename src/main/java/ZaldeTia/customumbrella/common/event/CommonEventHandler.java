@@ -93,8 +93,11 @@ public final class CommonEventHandler {
             }
         });
 
-        // Clear all active session state on server stop so a restart begins from a clean slate.
-        ServerLifecycleEvents.SERVER_STOPPING.register(server ->
-                UmbrellaFlightManager.clearAll());
+        // SERVER_STOPPING fires before players are disconnected and saved, so flight is disabled
+        // first to write the stored mayfly flag back; then all state is cleared for a clean restart.
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
+            server.method_3760().method_14571().forEach(UmbrellaFlightManager::disable);
+            UmbrellaFlightManager.clearAll();
+        });
     }
 }
