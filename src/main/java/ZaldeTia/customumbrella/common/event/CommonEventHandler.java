@@ -4,6 +4,8 @@ import ZaldeTia.customumbrella.common.flight.UmbrellaFlightManager;
 import ZaldeTia.customumbrella.common.flight.UmbrellaFlightRules;
 import ZaldeTia.customumbrella.common.network.ModNetworking;
 
+import java.util.UUID;
+
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
@@ -29,7 +31,7 @@ public final class CommonEventHandler {
         // Calls disable rather than clearState so the stored mayfly flag is written back to the
         // player before the entries are dropped.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
-            net.minecraft.class_3222 player = handler.method_32311();
+            class_3222 player = handler.method_32311();
             UmbrellaFlightManager.disable(player);
             ModNetworking.clearRateLimitState(player.method_5667());
         });
@@ -37,9 +39,9 @@ public final class CommonEventHandler {
         // Interrupt umbrella flight on death and notify the client, which is still connected.
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, damageSource) -> {
             // Only server players carry flight state, so other entities return at once.
-            if (!(entity instanceof net.minecraft.class_3222 serverPlayer)) return;
+            if (!(entity instanceof class_3222 serverPlayer)) return;
 
-            java.util.UUID uuid = serverPlayer.method_5667();
+            UUID uuid = serverPlayer.method_5667();
             // Nothing to undo or sync when flight was not active.
             if (!UmbrellaFlightManager.isFlying(uuid)) return;
 
@@ -50,7 +52,7 @@ public final class CommonEventHandler {
         // Interrupt umbrella flight on respawn. Flight state is keyed by UUID, which the
         // new player instance keeps, so it would otherwise persist.
         ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) -> {
-            java.util.UUID uuid = newPlayer.method_5667();
+            UUID uuid = newPlayer.method_5667();
             if (!UmbrellaFlightManager.isFlying(uuid)) return;
 
             UmbrellaFlightManager.disable(newPlayer);
@@ -60,7 +62,7 @@ public final class CommonEventHandler {
         // Changing worlds moves the player server-side, invalidating the expected flight path.
         // Re-validate rules and re-anchor the dead-reckoning position.
         ServerEntityWorldChangeEvents.AFTER_PLAYER_CHANGE_WORLD.register((player, origin, destination) -> {
-            java.util.UUID uuid = player.method_5667();
+            UUID uuid = player.method_5667();
             if (!UmbrellaFlightManager.isFlying(uuid)) return;
 
             // The destination may be a dimension where flight is not allowed, so the rules are
@@ -78,8 +80,8 @@ public final class CommonEventHandler {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             // Rules are checked again every tick, so dropping the umbrella or entering a
             // conflicting mode ends flight within one tick.
-            for (net.minecraft.class_3222 player : server.method_3760().method_14571()) {
-                java.util.UUID uuid = player.method_5667();
+            for (class_3222 player : server.method_3760().method_14571()) {
+                UUID uuid = player.method_5667();
                 if (!UmbrellaFlightManager.isFlying(uuid)) continue;
 
                 if (!UmbrellaFlightRules.canFly(player)) {
