@@ -91,7 +91,7 @@ public final class ClientFlightController {
 
     /** Plays the wind sound at a fixed interval. */
     private static void tickWindSound() {
-        if (!ClientConfig.PLAY_SOUNDS.get().booleanValue()) return;
+        if (!ClientConfig.PLAY_SOUNDS.get()) return;
 
         if (ticksSinceEnabled % WIND_SOUND_INTERVAL_TICKS == 0) {
             playLocalSound(ModSounds.UMBRELLA_WIND);
@@ -99,7 +99,7 @@ public final class ClientFlightController {
     }
 
     private static void tickParticles() {
-        if (!ClientConfig.SHOW_FLIGHT_PARTICLES.get().booleanValue()) return;
+        if (!ClientConfig.SHOW_FLIGHT_PARTICLES.get()) return;
         if (ticksSinceEnabled % PARTICLE_INTERVAL_TICKS != 0) return;
 
         class_310 mc = class_310.method_1551();
@@ -118,7 +118,7 @@ public final class ClientFlightController {
     }
 
     private static void playLocalSound(class_3414 sound) {
-        if (!ClientConfig.PLAY_SOUNDS.get().booleanValue()) return;
+        if (!ClientConfig.PLAY_SOUNDS.get()) return;
         class_310 mc = class_310.method_1551();
         // Without a player the sound is dropped, for example for a state sync handled before the
         // player exists.

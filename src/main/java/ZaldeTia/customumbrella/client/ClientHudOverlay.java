@@ -26,7 +26,7 @@ public final class ClientHudOverlay {
      */
     public static void render(final class_332 guiGraphics,
                               final float partialTick) {
-        if (!ClientConfig.SHOW_FLIGHT_STATUS.get().booleanValue()) return;
+        if (!ClientConfig.SHOW_FLIGHT_STATUS.get()) return;
 
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null || mc.field_1690.field_1842) return;

@@ -41,7 +41,7 @@ public abstract class GameRendererMixin {
         final float partialTick,
         final boolean useFOVSetting,
         final CallbackInfoReturnable<Double> callbackInfo) {
-        if (!ClientConfig.CAMERA_EFFECTS.get().booleanValue()) return;
+        if (!ClientConfig.CAMERA_EFFECTS.get()) return;
         if (!ClientFlightController.isFlying()) return;
 
         // Scales only the value this call is about to return, so the factor does not build up

@@ -55,10 +55,10 @@ public final class ClientConfig {
 
         // The current value is the fallback, so a missing key keeps what is in memory, which is
         // the default on first load.
-        SHOW_FLIGHT_STATUS.set(getBoolean(props, "showFlightStatus", SHOW_FLIGHT_STATUS.get().booleanValue()));
-        SHOW_FLIGHT_PARTICLES.set(getBoolean(props, "showFlightParticles", SHOW_FLIGHT_PARTICLES.get().booleanValue()));
-        PLAY_SOUNDS.set(getBoolean(props, "playSounds", PLAY_SOUNDS.get().booleanValue()));
-        CAMERA_EFFECTS.set(getBoolean(props, "cameraEffects", CAMERA_EFFECTS.get().booleanValue()));
+        SHOW_FLIGHT_STATUS.set(getBoolean(props, "showFlightStatus", SHOW_FLIGHT_STATUS.get()));
+        SHOW_FLIGHT_PARTICLES.set(getBoolean(props, "showFlightParticles", SHOW_FLIGHT_PARTICLES.get()));
+        PLAY_SOUNDS.set(getBoolean(props, "playSounds", PLAY_SOUNDS.get()));
+        CAMERA_EFFECTS.set(getBoolean(props, "cameraEffects", CAMERA_EFFECTS.get()));
 
         // Persist back so the file always reflects what was actually loaded.
         save();

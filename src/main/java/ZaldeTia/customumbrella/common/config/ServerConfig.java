@@ -77,21 +77,21 @@ public final class ServerConfig {
             }
         }
 
-        ENABLED.set(getBoolean(props, "enabled", ENABLED.get().booleanValue()));
-        REQUIRE_UMBRELLA_IN_HAND.set(getBoolean(props, "requireUmbrellaInHand", REQUIRE_UMBRELLA_IN_HAND.get().booleanValue()));
-        ALLOW_MAIN_HAND.set(getBoolean(props, "allowMainHand", ALLOW_MAIN_HAND.get().booleanValue()));
-        ALLOW_OFF_HAND.set(getBoolean(props, "allowOffHand", ALLOW_OFF_HAND.get().booleanValue()));
+        ENABLED.set(getBoolean(props, "enabled", ENABLED.get()));
+        REQUIRE_UMBRELLA_IN_HAND.set(getBoolean(props, "requireUmbrellaInHand", REQUIRE_UMBRELLA_IN_HAND.get()));
+        ALLOW_MAIN_HAND.set(getBoolean(props, "allowMainHand", ALLOW_MAIN_HAND.get()));
+        ALLOW_OFF_HAND.set(getBoolean(props, "allowOffHand", ALLOW_OFF_HAND.get()));
         // Numbers are parsed, then clamped: flightSpeed=10 becomes 5.0 and flightSpeed=0 becomes
         // 0.05. Text that does not parse keeps the current value.
-        FLIGHT_SPEED.set(clamp(getDouble(props, "flightSpeed", FLIGHT_SPEED.get().doubleValue()), 0.05, 5.0));
-        VERTICAL_SPEED.set(clamp(getDouble(props, "verticalSpeed", VERTICAL_SPEED.get().doubleValue()), 0.05, 5.0));
+        FLIGHT_SPEED.set(clamp(getDouble(props, "flightSpeed", FLIGHT_SPEED.get()), 0.05, 5.0));
+        VERTICAL_SPEED.set(clamp(getDouble(props, "verticalSpeed", VERTICAL_SPEED.get()), 0.05, 5.0));
         // Acceleration and deceleration share the 0.01–1.0 range, so 1.5 is stored as 1.0.
-        ACCELERATION.set(clamp(getDouble(props, "acceleration", ACCELERATION.get().doubleValue()), 0.01, 1.0));
-        DECELERATION.set(clamp(getDouble(props, "deceleration", DECELERATION.get().doubleValue()), 0.01, 1.0));
-        FALL_DAMAGE_PROTECTION.set(getBoolean(props, "fallDamageProtection", FALL_DAMAGE_PROTECTION.get().booleanValue()));
-        ALLOW_FLIGHT_IN_NETHER.set(getBoolean(props, "allowFlightInNether", ALLOW_FLIGHT_IN_NETHER.get().booleanValue()));
-        ALLOW_FLIGHT_IN_END.set(getBoolean(props, "allowFlightInEnd", ALLOW_FLIGHT_IN_END.get().booleanValue()));
-        ALLOW_FLIGHT_IN_MODDED_DIMENSIONS.set(getBoolean(props, "allowFlightInModdedDimensions", ALLOW_FLIGHT_IN_MODDED_DIMENSIONS.get().booleanValue()));
+        ACCELERATION.set(clamp(getDouble(props, "acceleration", ACCELERATION.get()), 0.01, 1.0));
+        DECELERATION.set(clamp(getDouble(props, "deceleration", DECELERATION.get()), 0.01, 1.0));
+        FALL_DAMAGE_PROTECTION.set(getBoolean(props, "fallDamageProtection", FALL_DAMAGE_PROTECTION.get()));
+        ALLOW_FLIGHT_IN_NETHER.set(getBoolean(props, "allowFlightInNether", ALLOW_FLIGHT_IN_NETHER.get()));
+        ALLOW_FLIGHT_IN_END.set(getBoolean(props, "allowFlightInEnd", ALLOW_FLIGHT_IN_END.get()));
+        ALLOW_FLIGHT_IN_MODDED_DIMENSIONS.set(getBoolean(props, "allowFlightInModdedDimensions", ALLOW_FLIGHT_IN_MODDED_DIMENSIONS.get()));
 
         // Writing back stores the parsed and clamped values, so a 10 in the file becomes 5.0 on
         // disk. Keys not written by save() are removed.
