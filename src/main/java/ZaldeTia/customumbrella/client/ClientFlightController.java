@@ -1,6 +1,7 @@
 package ZaldeTia.customumbrella.client;
 
 import ZaldeTia.customumbrella.common.config.ClientConfig;
+import ZaldeTia.customumbrella.common.network.FlightInputFlags;
 import ZaldeTia.customumbrella.common.network.ModNetworking;
 import ZaldeTia.customumbrella.common.registry.ModSounds;
 
@@ -71,12 +72,12 @@ public final class ClientFlightController {
         byte flags = 0;
         // Example: forward + right + ascend gives 1 | 8 | 0x10 = 0x19. Opposite keys can both be
         // set, and bits 0x40 and 0x80 stay clear.
-        if (ClientKeyMappings.FORWARD.method_1434()) flags |= 1;
-        if (ClientKeyMappings.BACKWARD.method_1434()) flags |= 2;
-        if (ClientKeyMappings.LEFT.method_1434()) flags |= 4;
-        if (ClientKeyMappings.RIGHT.method_1434()) flags |= 8;
-        if (ClientKeyMappings.ASCEND.method_1434()) flags |= 0x10;
-        if (ClientKeyMappings.DESCEND.method_1434()) flags |= 0x20;
+        if (ClientKeyMappings.FORWARD.method_1434()) flags |= FlightInputFlags.FORWARD;
+        if (ClientKeyMappings.BACKWARD.method_1434()) flags |= FlightInputFlags.BACKWARD;
+        if (ClientKeyMappings.LEFT.method_1434()) flags |= FlightInputFlags.LEFT;
+        if (ClientKeyMappings.RIGHT.method_1434()) flags |= FlightInputFlags.RIGHT;
+        if (ClientKeyMappings.ASCEND.method_1434()) flags |= FlightInputFlags.ASCEND;
+        if (ClientKeyMappings.DESCEND.method_1434()) flags |= FlightInputFlags.DESCEND;
 
         // Always send the packet, even if no keys are pressed.
         class_2540 buf = PacketByteBufs.create();

@@ -1,5 +1,7 @@
 package ZaldeTia.customumbrella.common.flight;
 
+import ZaldeTia.customumbrella.common.network.FlightInputFlags;
+
 import net.minecraft.class_243;
 
 /**
@@ -43,12 +45,12 @@ public final class UmbrellaFlightPhysics {
     ) {
         // Bits 0 to 5 are forward, backward, left, right, ascend and descend. Higher bits are
         // ignored.
-        boolean forward  = (inputFlags & 0b00_0001) != 0;
-        boolean backward = (inputFlags & 0b00_0010) != 0;
-        boolean strafeLeft  = (inputFlags & 0b00_0100) != 0;
-        boolean strafeRight = (inputFlags & 0b00_1000) != 0;
-        boolean ascend   = (inputFlags & 0b01_0000) != 0;
-        boolean descend  = (inputFlags & 0b10_0000) != 0;
+        boolean forward = (inputFlags & FlightInputFlags.FORWARD) != 0;
+        boolean backward = (inputFlags & FlightInputFlags.BACKWARD) != 0;
+        boolean strafeLeft = (inputFlags & FlightInputFlags.LEFT) != 0;
+        boolean strafeRight = (inputFlags & FlightInputFlags.RIGHT) != 0;
+        boolean ascend = (inputFlags & FlightInputFlags.ASCEND) != 0;
+        boolean descend = (inputFlags & FlightInputFlags.DESCEND) != 0;
 
         // Resolve the held horizontal-plane keys into a normalized direction vector.
         double strafeZ = 0.0; // forward/backward axis
