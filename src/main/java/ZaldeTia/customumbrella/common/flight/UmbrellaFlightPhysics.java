@@ -53,14 +53,14 @@ public final class UmbrellaFlightPhysics {
         boolean descend = (inputFlags & FlightInputFlags.DESCEND) != 0;
 
         // Resolve the held horizontal-plane keys into a normalized direction vector.
-        double strafeZ = 0.0; // forward/backward axis
-        double strafeX = 0.0; // right/left axis
+        double forwardAxis = 0.0;
+        double strafeAxis = 0.0;
 
         // Opposite keys on one axis cancel to 0.
-        if (forward) strafeZ += 1.0;
-        if (backward) strafeZ -= 1.0;
-        if (strafeRight) strafeX += 1.0;
-        if (strafeLeft) strafeX -= 1.0;
+        if (forward) forwardAxis += 1.0;
+        if (backward) forwardAxis -= 1.0;
+        if (strafeRight) strafeAxis += 1.0;
+        if (strafeLeft) strafeAxis -= 1.0;
 
         double yawRad = Math.toRadians(playerYawDegrees);
         double sinYaw = Math.sin(yawRad);
@@ -68,8 +68,8 @@ public final class UmbrellaFlightPhysics {
 
         // Turns local input into world axes by yaw. Example: yaw 0 gives forward (0, +1) and right
         // (-1, 0). Yaw 90 gives forward ≈ (-1, 0).
-        double dx = strafeZ * (-sinYaw) + strafeX * (-cosYaw);
-        double dz = strafeZ * cosYaw + strafeX * (-sinYaw);
+        double dx = forwardAxis * (-sinYaw) + strafeAxis * (-cosYaw);
+        double dz = forwardAxis * cosYaw + strafeAxis * (-sinYaw);
 
         // Normalize horizontal movement so diagonal keys don't exceed flightSpeed.
         double horizontalLenSq = dx * dx + dz * dz;
