@@ -6,7 +6,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.minecraft.class_2540;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
@@ -38,8 +37,7 @@ public final class ClientEventHandler {
         // The binding is read before the Control test, so a press without Control is still used up
         // and does not fire on a later tick.
         if (togglePressed && class_437.method_25441()) {
-            class_2540 buf = PacketByteBufs.create();
-            ClientPlayNetworking.send(ModNetworking.TOGGLE_CHANNEL, buf);
+            ClientPlayNetworking.send(ModNetworking.TOGGLE_CHANNEL, PacketByteBufs.create());
         }
 
         ClientFlightController.tick();

@@ -125,8 +125,7 @@ public final class UmbrellaFlightManager {
             disable(player);
             return UmbrellaFlightState.INACTIVE;
         }
-        boolean enabled = tryEnable(player);
-        return enabled ? UmbrellaFlightState.ACTIVE : UmbrellaFlightState.INACTIVE;
+        return tryEnable(player) ? UmbrellaFlightState.ACTIVE : UmbrellaFlightState.INACTIVE;
     }
 
     /** Drop all stored state for a player without touching the player entity or its mayfly flag. */
